@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK's com.chartboost.sdk.Model.CBError (not the real SDK).
+package com.chartboost.sdk.Model;
+
+public final class CBError {
+	public enum CBImpressionError {
+		NO_AD_FOUND
+	}
+}
