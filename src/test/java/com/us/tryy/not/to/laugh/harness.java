@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -17,11 +18,16 @@ import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import com.us.tryy.not.to.laugh.manager.resourceManager;
+import com.us.tryy.not.to.laugh.scenes.gameScene;
 
 import server.ParseServer;
 
@@ -61,13 +67,96 @@ public class harness {
 				+ " classes: {params: [{questionsToShowNativeV2: 3, questionsToShowNativeClose: 1, questionsToHideNative: 4,"
 				+ " nativeEnabled: true, moderateRequestMode: false, videoLeft: 3, firstTimeAdsNumber: 2,"
 				+ " showAdMobInterstitial: true, numberOfQuestionsForFiveStars: 10, showComments: true}],"
-				+ " videos: ["
-				+ " {objectId: 'v1', idP: 1, title: 'First', author: 'A', license: 'CC', videoPath: 'videos/1.mp4', laugh: 3, lose: 1, video: {__type: 'File', name: 'thumbnail1.png'}},"
-				+ " {objectId: 'v2', idP: 2, title: 'Second', author: 'B', license: 'CC', videoPath: 'videos/2.mp4', laugh: 0, lose: 0, video: {__type: 'File', name: 'thumbnail2.png'}},"
-				+ " {objectId: 'v3', idP: 3, title: 'Third', author: 'C', license: 'CC', videoPath: 'videos/3.mp4', laugh: 1, lose: 1, video: {__type: 'File', name: 'thumbnail3.png'}}],"
-				+ " userComments: ["
-				+ " {objectId: 'c1', idQuestion: 'v1', comment: 'so funny', username: 'Anonymous7', numLikes: 2},"
-				+ " {objectId: 'c2', idQuestion: 'v1', comment: 'not funny', username: 'Anonymous8', numLikes: 5}]}}");
+				+ " videos: [" + videos(6) + "],"
+				+ " userComments: [" + comments(6) + "]}}");
+	}
+
+	/** Videos idP 1..n (objectId vN, title "Video N"), the first with 3 laughs and 1 lose, the others none. */
+	private static String videos(int n) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 1; i <= n; i++) {
+			out.append(i > 1 ? ", " : "").append("{objectId: 'v" + i + "', idP: " + i + ", title: 'Video " + i + "', author: 'A',"
+					+ " license: 'CC', videoPath: 'videos/" + i + ".mp4', laugh: " + (i == 1 ? 3 : 0) + ", lose: " + (i == 1 ? 1 : 0) + ","
+					+ " video: {__type: 'File', name: 'thumbnail" + i + ".png'}}");
+		}
+		return out.toString();
+	}
+
+	/** Comments cN on the first video, "comment N" by "AnonymousN" with N likes. */
+	private static String comments(int n) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 1; i <= n; i++) {
+			out.append(i > 1 ? ", " : "").append("{objectId: 'c" + i + "', idQuestion: 'v1', comment: 'comment " + i + "',"
+					+ " username: 'Anonymous" + i + "', numLikes: " + i + "}");
+		}
+		return out.toString();
+	}
+
+	/** A backend object by id, as the server holds it now. */
+	public JSONObject object(String className, String objectId) {
+		for (JSONObject o : server.objects(className)) {
+			if (o.optString("objectId").equals(objectId)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** Gives the backend a moment to answer what was asked, in real and game time. */
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			run(0.02);
+		}
+	}
+
+	/** From the start to the menu with the backend's config applied. */
+	public void toMenu(JSONObject seed) throws Exception {
+		start(seed);
+		run(4);
+		waitFor(() -> !texts(scene()).contains("Loading . . ."));
+	}
+
+	/** From the menu's play button to the first video playing, once the given number of videos loaded. */
+	public gameScene play(int videos) throws Exception {
+		tap(sprite(scene(), resourceManager.getInstance().p5Txte));
+		final gameScene game = (gameScene) scene();
+		waitFor(() -> game.numberOfPicsLoaded >= videos);
+		run(10);
+		return game;
+	}
+
+	/** The playing video reaches its end, and the laugh and lose buttons fade in. */
+	public void endVideo() {
+		shadowOf(video()).getOnCompletionListener().onCompletion(null);
+		run(1);
+	}
+
+	public VideoView video() {
+		for (int i = activity.frameLayout.getChildCount() - 1; i >= 0; i--) {
+			if (activity.frameLayout.getChildAt(i) instanceof VideoView) {
+				return (VideoView) activity.frameLayout.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The attached sprites under root (depth first) that show the given texture. */
+	public static List<Sprite> sprites(IEntity root, ITextureRegion region) {
+		List<Sprite> out = new ArrayList<Sprite>();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			IEntity child = root.getChildByIndex(i);
+			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == region) {
+				out.add((Sprite) child);
+			}
+			out.addAll(sprites(child, region));
+		}
+		return out;
+	}
+
+	public static Sprite sprite(IEntity root, ITextureRegion region) {
+		List<Sprite> found = sprites(root, region);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	public void stop() throws Exception {
@@ -113,6 +202,9 @@ public class harness {
 	}
 
 	public void touch(int action, float x, float y) {
+		if (x < 0 || x > 480 || y < 0 || y > 800) {
+			throw new AssertionError("a player cannot touch " + x + "," + y + ": off the screen");
+		}
 		float vx = x * activity.surfaceView.getWidth() / 480f;
 		float vy = (800f - y) * activity.surfaceView.getHeight() / 800f;
 		long now = SystemClock.uptimeMillis();

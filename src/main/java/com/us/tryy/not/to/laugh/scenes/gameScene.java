@@ -1945,7 +1945,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		Text commentTxt = new Text(xComm, rctComments.getHeight() - yComm - 105, res.houseAdsFont, comment, res.vbo);
 		Sprite avatar = new Sprite(40, rctComments.getHeight() - yComm
 				- 95, res.avatarTxte, res.vbo);
-		Likes likeComment = new Likes(720, rctComments.getHeight() - yComm
+		Likes likeComment = new Likes(w - 40, rctComments.getHeight() - yComm
 				- 105, res.likeTxte, res,objectId) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
