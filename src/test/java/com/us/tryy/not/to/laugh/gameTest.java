@@ -216,4 +216,26 @@ public class gameTest {
 		assertTrue(game.scene() instanceof menuScene);
 		assertEquals("Menu", sceneManager.getSceneInstance().getNameScene());
 	}
+
+	/** J10: with the dialog disabled ("Never"), back shows the cross-promotion back view; its X returns to the menu. */
+	@Test
+	public void backShowsTheCrossViewWhenTheDialogIsDisabled() throws Exception {
+		JSONObject seed = harness.seed();
+		seed.getJSONObject("config").put("crossPromotionEnabled", true);
+		game.toMenu(seed);
+		game.settle();
+		game.tap(harness.text(game.scene(), "X").getParent());
+		game.tap(harness.sprite(game.scene(), res.rateUsTxte));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		game.run(0.1);
+		gameScene scene = game.play(6);
+		game.settle();
+
+		back();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Text x = harness.text(scene, "X");
+		assertNotNull(x);
+		game.tap(x.getParent());
+		assertTrue(game.scene() instanceof menuScene);
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,6 +155,15 @@ public class harness {
 		return out;
 	}
 
+	/** The cross-promotion banner: the one sprite whose texture is the config's 400x80 icon. */
+	public static Sprite crossBanner(Scene scene) {
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity e = scene.getChildByIndex(i);
+			if (e instanceof Sprite && e.getWidth() == 400 && e.getHeight() == 80) return (Sprite) e;
+		}
+		return null;
+	}
+
 	public static Sprite sprite(IEntity root, ITextureRegion region) {
 		List<Sprite> found = sprites(root, region);
 		return found.isEmpty() ? null : found.get(0);
@@ -167,14 +177,22 @@ public class harness {
 			server.stop();
 		}
 		// Parse is initialised once per Application, and Robolectric builds one for each test; its
-		// offline queue, which needs a network-state permission the game does not ask for, is left out.
+		// offline queue (made in the background at initialisation) needs a network-state permission
+		// the game does not ask for, so it is dropped before Parse is reset.
 		Class<?> parse = Class.forName("com.parse.Parse");
 		Field queue = parse.getDeclaredField("eventuallyQueue");
 		queue.setAccessible(true);
-		queue.set(null, null);
 		Method destroy = parse.getDeclaredMethod("destroy");
 		destroy.setAccessible(true);
-		destroy.invoke(null);
+		for (int tries = 1;; tries++) {
+			queue.set(null, null);
+			try {
+				destroy.invoke(null);
+				return;
+			} catch (InvocationTargetException e) {
+				if (tries == 3) throw e;
+			}
+		}
 	}
 
 	/** Runs the game clock (and whatever the main looper holds) for the given seconds. */

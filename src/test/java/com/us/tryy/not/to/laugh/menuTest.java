@@ -57,15 +57,6 @@ public class menuTest {
 		return false;
 	}
 
-	/** The cross-promotion banner: the one sprite whose texture is the config's 400x80 icon. */
-	private static Sprite crossBanner(Scene scene) {
-		for (int i = 0; i < scene.getChildCount(); i++) {
-			IEntity e = scene.getChildByIndex(i);
-			if (e instanceof Sprite && e.getWidth() == 400 && e.getHeight() == 80) return (Sprite) e;
-		}
-		return null;
-	}
-
 	private String lastStarted() {
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -90,7 +81,7 @@ public class menuTest {
 		assertFalse(game.activity.houseAds);
 		assertEquals("market://details?id=house.ad", game.activity.gethouseAdsNetwork().getLink());
 		assertTrue(game.waitFor(() -> harness.sprite(game.scene(), res.rateUsTxte) != null));
-		assertNull(crossBanner(game.scene()));
+		assertNull(harness.crossBanner(game.scene()));
 	}
 
 	/** J2: with no server the overlay hides all the same and the AdMob interstitial is tried. */
@@ -112,13 +103,13 @@ public class menuTest {
 		Scene menu = game.scene();
 		assertTrue(harness.texts(menu).contains("Tap OK to see it in the store"));
 		game.settle();
-		assertNull(crossBanner(menu));
+		assertNull(harness.crossBanner(menu));
 
 		game.tap(harness.text(menu, "OK").getParent());
 		assertEquals("market://details?id=house.ad", lastStarted());
 
 		game.tap(harness.text(menu, "X").getParent());
-		assertTrue(game.waitFor(() -> crossBanner(menu) != null));
+		assertTrue(game.waitFor(() -> harness.crossBanner(menu) != null));
 		assertFalse(harness.texts(menu).contains("Tap OK to see it in the store"));
 		assertNotNull(harness.sprite(menu, res.rateUsTxte));
 	}
@@ -130,16 +121,16 @@ public class menuTest {
 		Scene menu = game.scene();
 		game.settle();
 		game.tap(harness.text(menu, "X").getParent());
-		assertTrue(game.waitFor(() -> crossBanner(menu) != null));
+		assertTrue(game.waitFor(() -> harness.crossBanner(menu) != null));
 		game.run(1);
-		game.tap(crossBanner(menu));
+		game.tap(harness.crossBanner(menu));
 		assertEquals("market://details?id=menu.cross", lastStarted());
 
 		gameScene scene = game.play(6);
-		assertTrue(game.waitFor(() -> crossBanner(scene) != null));
+		assertTrue(game.waitFor(() -> harness.crossBanner(scene) != null));
 		game.run(1);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		game.tap(crossBanner(scene));
+		game.tap(harness.crossBanner(scene));
 		assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
 	}
 
