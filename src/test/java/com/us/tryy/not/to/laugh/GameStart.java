@@ -51,6 +51,8 @@ public class GameStart {
 		show("10 s later");
 		VideoView video = video();
 		if (video != null) {
+			game.prepareVideo();
+			show("Video ready");
 			shadowOf(video).getOnCompletionListener().onCompletion(null);
 			game.run(1);
 			show("Video ended");
@@ -60,6 +62,7 @@ public class GameStart {
 			show("Laugh tapped");
 			game.tap(480 - 55, 700);
 			game.run(1);
+			game.prepareVideo();
 			show("Next video");
 		}
 	}

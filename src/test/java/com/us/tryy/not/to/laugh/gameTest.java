@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class gameTest {
@@ -62,8 +63,10 @@ public class gameTest {
 		assertSame(scene, game.scene());
 		assertEquals(5, scene.numberOfPicsLoaded);
 		assertEquals("videos/2.mp4", shadowOf(game.video()).getVideoPath());
-		assertTrue(names(scene).contains("Video 2"));
-		assertNotNull(harness.sprite(scene, null) == null ? "thumbnail" : null);
+		assertEquals(ShadowVideoView.START, shadowOf(game.video()).getCurrentVideoState());
+		assertEquals(320f, harness.text(scene, "Video 2").getParent().getWidth(), 0f);
+		game.prepareVideo();
+		assertFalse(names(scene).contains("Loading . . ."));
 	}
 
 	/** J7: at the video's end laugh and lose fade in; a vote is saved and both percentages show. */

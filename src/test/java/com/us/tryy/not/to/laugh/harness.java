@@ -2,6 +2,7 @@ package com.us.tryy.not.to.laugh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,6 +126,15 @@ public class harness {
 		waitFor(() -> game.numberOfPicsLoaded >= videos);
 		run(10);
 		return game;
+	}
+
+	/** The host's media player gets the video ready and reports its size. */
+	public void prepareVideo() throws Exception {
+		MediaPlayer player = new MediaPlayer();
+		shadowOf(video()).getOnPreparedListener().onPrepared(player);
+		Field sized = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
+		sized.setAccessible(true);
+		((MediaPlayer.OnVideoSizeChangedListener) sized.get(player)).onVideoSizeChanged(player, 320, 240);
 	}
 
 	/** The playing video reaches its end, and the laugh and lose buttons fade in. */
