@@ -4,15 +4,14 @@
 //
 // What the 1.13.1 client sends (read from its classes):
 //   GET  config                      no body                -> {"params": {...}}
-//   POST classes/X  {"where": "<json>", "order": "a,-b", "limit": "n", "skip": "n",
-//                    "count": "1", "keys": "a,b", "_method": "GET"}  (all values strings;
+//   POST classes/X  {"where": "<json>", "order": "a,-b", "limit": "n", "count": "1",
+//                    "_method": "GET"}  (all values strings;
 //                    a query with parameters is sent as POST with _method GET)
 //                                                           -> {"results": [...]} (+ "count")
 //   POST classes/X  {fields}         new object             -> {"objectId", "createdAt"}
 //   PUT  classes/X/id {fields}       save of a fetched one  -> {"updatedAt"}
-//   GET / DELETE classes/X/id        no body
 //   GET  <file url>                  plain download, no Parse headers
-// Field values are JSON, dates {"__type":"Date","iso":...}; operations {"__op":"Increment"|...}.
+// Queries know equality and $gt, which is all the game asks.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +21,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -81,8 +79,6 @@ public class ParseServer {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject o = copy(array.getJSONObject(i));
 					if (!o.has("objectId")) o.put("objectId", newId());
-					if (o.opt("createdAt") instanceof JSONObject) o.put("createdAt", o.getJSONObject("createdAt").getString("iso"));
-					if (o.opt("updatedAt") instanceof JSONObject) o.put("updatedAt", o.getJSONObject("updatedAt").getString("iso"));
 					if (!o.has("createdAt")) o.put("createdAt", now);
 					if (!o.has("updatedAt")) o.put("updatedAt", o.getString("createdAt"));
 					fillFileUrls(o);
@@ -113,10 +109,6 @@ public class ParseServer {
 		return out;
 	}
 
-	public synchronized JSONObject config() {
-		return copy(config);
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		String method = ex.getRequestMethod();
 		String path = ex.getRequestURI().getPath().substring("/parse/".length());
@@ -126,13 +118,6 @@ public class ParseServer {
 				return;
 			}
 			JSONObject params = new JSONObject();
-			String query = ex.getRequestURI().getRawQuery();
-			if (query != null) {
-				for (String pair : query.split("&")) {
-					int eq = pair.indexOf('=');
-					if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 			if (!body.isEmpty()) {
 				JSONObject json = new JSONObject(body);
@@ -154,19 +139,12 @@ public class ParseServer {
 					send(ex, 201, create(parts[1], params));
 				} else if (parts.length == 3 && parts[0].equals("classes")) {
 					JSONObject o = byId(parts[1], parts[2]);
-					if (o == null) {
-						send(ex, 404, error(101, "Object not found."));
-					} else if (method.equals("GET")) {
-						send(ex, 200, o);
-					} else if (method.equals("PUT")) {
+					if (o == null || !method.equals("PUT")) {
+						unknown(ex, method, path);
+					} else {
 						apply(o, params);
 						o.put("updatedAt", ISO.format(Instant.now()));
 						send(ex, 200, new JSONObject().put("updatedAt", o.getString("updatedAt")));
-					} else if (method.equals("DELETE")) {
-						table(parts[1]).remove(o);
-						send(ex, 200, new JSONObject());
-					} else {
-						unknown(ex, method, path);
 					}
 				} else {
 					unknown(ex, method, path);
@@ -190,10 +168,9 @@ public class ParseServer {
 		}
 		String order = params.optString("order", "");
 		if (!order.isEmpty()) found.sort(comparator(order.split(",")));
-		int skip = Integer.parseInt(params.optString("skip", "0"));
 		int limit = Integer.parseInt(params.optString("limit", "100"));
 		JSONArray results = new JSONArray();
-		for (int i = skip; i < found.size() && i < skip + limit; i++) results.put(copy(found.get(i)));
+		for (int i = 0; i < found.size() && i < limit; i++) results.put(copy(found.get(i)));
 		JSONObject out = new JSONObject().put("results", results);
 		if (params.optString("count", "").equals("1")) out.put("count", found.size());
 		return out;
@@ -209,37 +186,11 @@ public class ParseServer {
 		return new JSONObject().put("objectId", o.getString("objectId")).put("createdAt", o.getString("createdAt"));
 	}
 
-	/** Merges the sent fields into a stored object, carrying out {"__op": ...} operations. */
+	/** Merges the sent fields into a stored object. */
 	private void apply(JSONObject o, JSONObject fields) throws JSONException {
 		for (Iterator<String> it = fields.keys(); it.hasNext();) {
 			String key = it.next();
-			if (key.equals("objectId") || key.equals("createdAt") || key.equals("updatedAt")) continue;
-			Object value = fields.get(key);
-			String op = value instanceof JSONObject ? ((JSONObject) value).optString("__op", null) : null;
-			if (op == null) {
-				o.put(key, value);
-			} else if (op.equals("Delete")) {
-				o.remove(key);
-			} else if (op.equals("Increment")) {
-				Object old = o.opt(key);
-				Number by = (Number) ((JSONObject) value).get("amount");
-				Number base = old instanceof Number ? (Number) old : 0;
-				boolean whole = !(by instanceof Double || by instanceof Float || base instanceof Double || base instanceof Float);
-				o.put(key, whole ? (Object) (base.longValue() + by.longValue()) : (Object) (base.doubleValue() + by.doubleValue()));
-			} else if (op.equals("Add") || op.equals("AddUnique") || op.equals("Remove")) {
-				JSONArray items = ((JSONObject) value).getJSONArray("objects");
-				JSONArray old = o.optJSONArray(key);
-				JSONArray list = new JSONArray();
-				for (int i = 0; old != null && i < old.length(); i++) {
-					if (!op.equals("Remove") || indexOf(items, old.get(i)) < 0) list.put(old.get(i));
-				}
-				for (int i = 0; !op.equals("Remove") && i < items.length(); i++) {
-					if (op.equals("Add") || indexOf(list, items.get(i)) < 0) list.put(items.get(i));
-				}
-				o.put(key, list);
-			} else {
-				throw new JSONException("unsupported operation " + op + " on " + key);
-			}
+			if (!key.equals("objectId")) o.put(key, fields.get(key));
 		}
 	}
 
@@ -249,28 +200,12 @@ public class ParseServer {
 			Object want = where.get(key);
 			Object have = o.opt(key);
 			if (have == JSONObject.NULL) have = null;
-			if (!(want instanceof JSONObject) || ((JSONObject) want).has("__type")) {
+			if (!(want instanceof JSONObject)) {
 				if (have == null || compare(have, want) != 0) return false;
 				continue;
 			}
-			JSONObject ops = (JSONObject) want;
-			for (Iterator<String> opIt = ops.keys(); opIt.hasNext();) {
-				String op = opIt.next();
-				Object arg = ops.get(op);
-				boolean ok;
-				switch (op) {
-				case "$gt": ok = have != null && compare(have, arg) > 0; break;
-				case "$gte": ok = have != null && compare(have, arg) >= 0; break;
-				case "$lt": ok = have != null && compare(have, arg) < 0; break;
-				case "$lte": ok = have != null && compare(have, arg) <= 0; break;
-				case "$ne": ok = have == null || compare(have, arg) != 0; break;
-				case "$in": ok = have != null && indexOf((JSONArray) arg, have) >= 0; break;
-				case "$nin": ok = have == null || indexOf((JSONArray) arg, have) < 0; break;
-				case "$exists": ok = (have != null) == (Boolean) arg; break;
-				default: throw new JSONException("unsupported constraint " + op + " on " + key);
-				}
-				if (!ok) return false;
-			}
+			Object above = ((JSONObject) want).get("$gt");
+			if (have == null || compare(have, above) <= 0) return false;
 		}
 		return true;
 	}
@@ -289,31 +224,10 @@ public class ParseServer {
 		};
 	}
 
-	/** Compares two stored or sent values: numbers by value, Dates by iso, Pointers by id, else as text. */
+	/** Compares two stored or sent values: numbers by value, else as text. */
 	private static int compare(Object a, Object b) {
-		Object x = sortKey(a);
-		Object y = sortKey(b);
-		if (x instanceof Double && y instanceof Double) return Double.compare((Double) x, (Double) y);
-		return x.toString().compareTo(y.toString());
-	}
-
-	private static Object sortKey(Object v) {
-		if (v instanceof Number) return ((Number) v).doubleValue();
-		if (v instanceof JSONObject) {
-			JSONObject j = (JSONObject) v;
-			String type = j.optString("__type");
-			if (type.equals("Date")) return j.optString("iso");
-			if (type.equals("Pointer")) return j.optString("className") + "$" + j.optString("objectId");
-			if (type.equals("File")) return j.optString("name");
-		}
-		return v.toString();
-	}
-
-	private static int indexOf(JSONArray array, Object value) {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.opt(i) != null && compare(array.opt(i), value) == 0) return i;
-		}
-		return -1;
+		if (a instanceof Number && b instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+		return a.toString().compareTo(b.toString());
 	}
 
 	private JSONObject byId(String className, String objectId) {
