@@ -93,11 +93,6 @@ public class ParseServer {
 		return http.getAddress().getPort();
 	}
 
-	/** The server URL to give Parse, e.g. http://127.0.0.1:1337/parse/ */
-	public String url() {
-		return "http://127.0.0.1:" + port() + "/parse/";
-	}
-
 	public void stop() {
 		http.stop(0);
 	}
