@@ -99,7 +99,7 @@ public class gameTest {
 		assertEquals(20f, bars.get(0), 0.5f);
 		assertEquals(80f, bars.get(1), 0.5f);
 		assertNotNull(harness.sprite(scene, res.rateUsTxte));
-		assertTrue(texts.contains("6 Comments"));
+		assertTrue(game.waitFor(() -> names(scene).contains("6 Comments")));
 	}
 
 	private gameScene toComments() throws Exception {
