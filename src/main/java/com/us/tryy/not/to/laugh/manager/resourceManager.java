@@ -110,7 +110,7 @@ public class resourceManager {
 	}
 
 	/**
-	 * Reads gfx/<name>.png from the assets into an atlas of the picture's own size.
+	 * Reads gfx/<name>.png from the assets into a texture.
 	 */
 	private ITextureRegion loadTexture(String name) throws IOException {
 		InputStream in = activity.getAssets().open("gfx/" + name + ".png");
@@ -120,6 +120,13 @@ public class resourceManager {
 		} finally {
 			in.close();
 		}
+		return textureOf(bitmap);
+	}
+
+	/**
+	 * A texture of a picture, in an atlas of the picture's own size.
+	 */
+	public ITextureRegion textureOf(Bitmap bitmap) {
 		BitmapTextureSource source = new BitmapTextureSource(bitmap);
 		BitmapTextureAtlas texture = new BitmapTextureAtlas(activity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight());
 		texture.addTextureAtlasSource(source, 0, 0);

@@ -4,10 +4,7 @@ import android.graphics.Bitmap;
 
 import com.us.tryy.not.to.laugh.manager.resourceManager;
 
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.source.BitmapTextureSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TextureRegionFactory;
 
 /**
  * 
@@ -49,12 +46,7 @@ public class pictures {
 	 */
 	public ITextureRegion getTexture() {
 		if (texture == null && bitmap != null) {
-			BitmapTextureSource source = new BitmapTextureSource(bitmap);
-			BitmapTextureAtlas atlas = new BitmapTextureAtlas(
-					resourceManager.getInstance().activity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight());
-			atlas.addTextureAtlasSource(source, 0, 0);
-			atlas.load();
-			texture = TextureRegionFactory.createFromSource(atlas, source, 0, 0);
+			texture = resourceManager.getInstance().textureOf(bitmap);
 		}
 		return texture;
 	}
