@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -43,10 +42,6 @@ public class gameTest {
 
 	private static List<String> names(IEntity root) {
 		return harness.texts(root);
-	}
-
-	private void back() {
-		game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** J6: only the videos above the highest stored level load; the lowest plays with its thumbnail and title. */
@@ -207,7 +202,7 @@ public class gameTest {
 	public void backLeavesThroughTheFiveStarsDialog() throws Exception {
 		game.toMenu(harness.seed());
 		game.play(6);
-		back();
+		game.back();
 		assertNull(game.video());
 		assertEquals(View.INVISIBLE, res.moPubView.getVisibility());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -234,7 +229,7 @@ public class gameTest {
 		gameScene scene = game.play(6);
 		game.settle();
 
-		back();
+		game.back();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		Text x = harness.text(scene, "X");
 		assertNotNull(x);

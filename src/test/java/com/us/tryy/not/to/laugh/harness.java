@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.VideoView;
 
@@ -239,6 +240,11 @@ public class harness {
 		MotionEvent e = MotionEvent.obtain(now, now, action, vx, vy, 0);
 		activity.surfaceView.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** The player presses the back key. */
+	public void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The centre of an entity on the screen. */

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -61,10 +60,6 @@ public class menuTest {
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		return intent.getDataString();
-	}
-
-	private void back() {
-		game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** J2: 4 s after the start the config hides the overlay, starts the ads and shows rate-us. */
@@ -169,7 +164,7 @@ public class menuTest {
 	public void exit() throws Exception {
 		game.toMenu(seed("preferredExitAd", 6));
 		ShadowLog.clear();
-		back();
+		game.back();
 		assertTrue(harness.texts(game.scene()).contains("Closing . . ."));
 		assertFalse(ShadowLog.getLogsForTag("AdMob").isEmpty());
 		assertFalse(game.activity.isFinishing());
