@@ -1312,7 +1312,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 	
 	public void showNextAdNetwork(int adNetworkNumber) {
 		this.currentAdNetwork++;
-		if (adsEnabled)
+		if (adsEnabled && getAds())
 		{
 			switch(adNetworkNumber) {
 			case 1:

@@ -91,7 +91,7 @@ public class menuTest {
 		assertFalse(ShadowLog.getLogsForTag("adMob").isEmpty());
 	}
 
-	/** J3: the house-ad view: OK opens the promoted link; X closes it and shows the cross banner and rate-us. */
+	/** J3: the house-ad view, which takes the touches under it: OK opens the promoted link; X closes it and shows the cross banner and rate-us. */
 	@Test
 	public void houseAdView() throws Exception {
 		game.toMenu(seed("crossPromotionEnabled", true));
@@ -99,6 +99,8 @@ public class menuTest {
 		assertTrue(harness.texts(menu).contains("Tap OK to see it in the store"));
 		game.settle();
 		assertNull(harness.crossBanner(menu));
+		game.tap(240, 400);
+		assertSame(menu, game.scene());
 
 		game.tap(harness.text(menu, "OK").getParent());
 		assertEquals("market://details?id=house.ad", lastStarted());
@@ -114,7 +116,7 @@ public class menuTest {
 	public void crossBanners() throws Exception {
 		game.toMenu(seed("crossPromotionEnabled", true));
 		Scene menu = game.scene();
-		game.settle();
+		// The house-ad view closed before the menu's banner icon arrives: the banner comes with it.
 		game.tap(harness.text(menu, "X").getParent());
 		assertTrue(game.waitFor(() -> harness.crossBanner(menu) != null));
 		game.run(1);
@@ -198,7 +200,7 @@ public class menuTest {
 		assertTrue(game.waitFor(() -> game.server.objects("transactions").size() == 1));
 	}
 
-	/** J14: a day after adsTimeElapsed the no-ads flag lapses; while it holds no banner is added. */
+	/** J14: a day after adsTimeElapsed the no-ads flag lapses; while it holds no banner is added and no interstitial asked for. */
 	@Test
 	public void noAdsWindow() throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -207,6 +209,9 @@ public class menuTest {
 		game.start(harness.seed());
 		assertTrue(game.activity.noAds);
 		assertFalse(hasView(MoPubView.class));
+		game.run(4.1);
+		assertTrue(game.waitFor(() -> !harness.texts(game.scene()).contains("Loading . . .")));
+		assertTrue(ShadowLog.getLogsForTag("FAN").isEmpty());
 		game.controller.pause().stop().destroy();
 
 		prefs.edit().putLong("adsTimeElapsed", now - 2 * 86400000L).commit();

@@ -226,8 +226,8 @@ public class menuScene extends BaseScene
 									// data holds the bytes of the cross promotion icon
 									crossIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
 									// While the house-ad view is up the banner is not built here;
-									// closing that view builds it, so it is not drawn under the
-									// splash.
+									// closing that view builds it, or lets this build it when the
+									// icon comes later, so it is not drawn under the splash.
 									if(!splashScreenOn) createStaticCross();
 								} else {
 									// something went wrong
@@ -406,6 +406,7 @@ public class menuScene extends BaseScene
 		splashScreenOn = true;
 
 		unRegisterTouchAreas();
+		unregisterTouchArea(play);
 		rct_houseAds = new Rectangle(240,400,w,h,res.vbo);
 		rct_houseAds.setColor(0.9f,0.9f,0.9f,1.0f);
 		Rectangle line = new Rectangle(w/2,h/2+320,480,300,res.vbo);
@@ -416,9 +417,9 @@ public class menuScene extends BaseScene
 				R.drawable.ic_launcher);
 
 		BitmapTextureSource source = new BitmapTextureSource(icon);
-		// The launcher icon is placed at 0,0 in a 128×128 atlas, so it must be no larger than
-		// that.
-		BitmapTextureAtlas texture = new BitmapTextureAtlas(res.activity.getTextureManager(), 128, 128);
+		// The launcher icon is placed at 0,0 in an atlas of its own size, which grows with the
+		// screen density.
+		BitmapTextureAtlas texture = new BitmapTextureAtlas(res.activity.getTextureManager(), icon.getWidth(), icon.getHeight());
 		texture.addTextureAtlasSource(source, 0, 0);
 		texture.load();
 		TextureRegion textureRegion = TextureRegionFactory.createFromSource(texture, source, 0, 0);
@@ -518,7 +519,9 @@ public class menuScene extends BaseScene
 					// Clearing the activity flag means menu scenes built later read houseAds as
 					// false and skip this view.
 					res.activity.houseAds = false;
-					if(crossEnabled)createStaticCross();
+					// A cross icon still downloading builds its banner when it arrives.
+					splashScreenOn = false;
+					if(crossEnabled && crossIcon != null)createStaticCross();
 					if(showRateUs) showRateUs();
 				};
 				return true;
@@ -554,10 +557,11 @@ public class menuScene extends BaseScene
 
 	/**
 	 * Detaches and unregisters the same three entities that showHouseAds attaches, so the two stay
-	 * paired.
+	 * paired, and gives the play button back the touches that showHouseAds took from it.
 	 */
 	private void removeHouseAds()
 	{
+		registerTouchArea(play);
 
 		detachChild(rct_houseAds);
 		detachChild(ok);
@@ -747,9 +751,9 @@ public class menuScene extends BaseScene
 		MoveXModifier xmov = new MoveXModifier(0.5f,1000,w/2);
 		crossIconTexture.registerEntityModifier(xmov);
 
-		// showHouseAds was read at construction; the house-ad view is removed and rebuilt so it is
-		// attached after the banner and draws over it again.
-		if(showHouseAds){ removeHouseAds();showHouseAds(houseAds);}
+		// showHouseAds was read at construction; while the house-ad view is up it is removed and
+		// rebuilt so it is attached after the banner and draws over it again.
+		if(showHouseAds && splashScreenOn){ removeHouseAds();showHouseAds(houseAds);}
 
 	}
 
