@@ -10,6 +10,7 @@
 //                                                           -> {"results": [...]} (+ "count")
 //   POST classes/X  {fields}         new object             -> {"objectId", "createdAt"}
 //   PUT  classes/X/id {fields}       save of a fetched one  -> {"updatedAt"}
+//                    (a counter as {"__op": "Increment", "amount": n})
 //   GET  <file url>                  plain download, no Parse headers
 // Queries know equality and $gt, which is all the game asks.
 package server;
@@ -181,11 +182,15 @@ public class ParseServer {
 		return new JSONObject().put("objectId", o.getString("objectId")).put("createdAt", o.getString("createdAt"));
 	}
 
-	/** Merges the sent fields into a stored object. */
+	/** Merges the sent fields into a stored object; an increment adds to the stored number. */
 	private void apply(JSONObject o, JSONObject fields) throws JSONException {
 		for (Iterator<String> it = fields.keys(); it.hasNext();) {
 			String key = it.next();
-			if (!key.equals("objectId")) o.put(key, fields.get(key));
+			Object value = fields.get(key);
+			if (value instanceof JSONObject && ((JSONObject) value).optString("__op").equals("Increment")) {
+				value = o.optLong(key) + ((JSONObject) value).getLong("amount");
+			}
+			if (!key.equals("objectId")) o.put(key, value);
 		}
 	}
 

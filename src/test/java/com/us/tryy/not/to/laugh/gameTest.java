@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.us.tryy.not.to.laugh.manager.resourceManager;
 import com.us.tryy.not.to.laugh.manager.sceneManager;
 import com.us.tryy.not.to.laugh.scenes.gameScene;
@@ -44,7 +46,7 @@ public class gameTest {
 		return harness.texts(root);
 	}
 
-	/** J6: only the videos above the highest stored level load; the lowest plays with its thumbnail and title. */
+	/** J6: only the videos above the highest stored level load; the lowest plays with its thumbnail and title, once loaded. */
 	@Test
 	public void playShowsTheLowestUnseenVideo() throws Exception {
 		DataBase db = new DataBase(RuntimeEnvironment.getApplication());
@@ -53,7 +55,15 @@ public class gameTest {
 		db.close();
 		game.toMenu(harness.seed());
 
-		gameScene scene = game.play(5);
+		// A slow backend: nothing has loaded when the first 10 s tick comes (its requests wait on its lock).
+		synchronized (game.server) {
+			game.tap(harness.sprite(game.scene(), res.p5Txte));
+			game.run(10.1);
+		}
+		gameScene scene = (gameScene) game.scene();
+		assertNull(game.video());
+		assertTrue(game.waitFor(() -> scene.numberOfPicsLoaded == 5));
+		game.run(10);
 
 		assertSame(scene, game.scene());
 		assertEquals(5, scene.numberOfPicsLoaded);
@@ -75,8 +85,12 @@ public class gameTest {
 		assertEquals(1f, laugh.getAlpha(), 0.02f);
 		assertEquals(1f, lose.getAlpha(), 0.02f);
 
+		// Another player votes after the video was loaded here.
+		ParseObject other = ParseQuery.getQuery("videos").get("v1");
+		other.put("laugh", 5);
+		other.save();
 		game.tap(laugh);
-		assertTrue(game.waitFor(() -> game.object("videos", "v1").optInt("laugh") == 4));
+		assertTrue(game.waitFor(() -> game.object("videos", "v1").optInt("laugh") == 6));
 		assertEquals(1, game.object("videos", "v1").optInt("lose"));
 		game.run(3);
 
@@ -124,8 +138,12 @@ public class gameTest {
 
 		List<Sprite> likes = harness.sprites(scene, res.likeTxte);
 		assertEquals(6, likes.size());
+		// Another player likes the comment after it was listed here.
+		ParseObject other = ParseQuery.getQuery("userComments").get("c6");
+		other.put("numLikes", 8);
+		other.save();
 		game.tap(likes.get(0));
-		assertTrue(game.waitFor(() -> game.object("userComments", "c6").optInt("numLikes") == 7));
+		assertTrue(game.waitFor(() -> game.object("userComments", "c6").optInt("numLikes") == 9));
 		game.tap(likes.get(1));
 		game.settle();
 		assertEquals(5, game.object("userComments", "c5").optInt("numLikes"));

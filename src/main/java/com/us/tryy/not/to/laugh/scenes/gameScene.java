@@ -66,6 +66,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -184,7 +185,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private float countSkip;
 
-	private HashMap<Integer, pictures> listOfQuestions = new HashMap<Integer, pictures>();
+	private ConcurrentHashMap<Integer, pictures> listOfQuestions = new ConcurrentHashMap<Integer, pictures>();
 
 	private pictures currentPicture;
 	private preguntas currentQuestion;
@@ -956,7 +957,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 						startQuestions();
 						createVideoView();
 					}
-					res.activity.getEngine().unregisterUpdateHandler(timerVideos);
+					if (picturesLoaded || onExit)
+						res.activity.getEngine().unregisterUpdateHandler(timerVideos);
 				}
 			});
 			res.activity.getEngine().registerUpdateHandler(timerVideos);
@@ -1063,6 +1065,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 							}
 						});
 			}
+			mCursor.close();
 			db.close();
 		}
 	}
@@ -1962,7 +1965,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 					  query.getInBackground(this.getObjectId(), new GetCallback<ParseObject>() {
 					  public void done(ParseObject preguntas, ParseException e) {
 					    if (e == null) {
-					    	preguntas.put("numLikes", numLikes+1);
+					    	preguntas.increment("numLikes");
 					    	preguntas.saveInBackground();
 					    }
 					  }
@@ -2221,8 +2224,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		  public void done(ParseObject picture, ParseException e) {
 		    if (e == null) {
 		    	Log.e("Saving Results", "Saving Results: "+p.getLikes()+" Dislikes: "+p.getDislikes());
-		        picture.put("laugh", p.getLikes());
-		        picture.put("lose", p.getDislikes());
+		        picture.increment("laugh", p.getLikesAdded());
+		        picture.increment("lose", p.getDislikesAdded());
 		        picture.saveInBackground();
 		    }
 		  }

@@ -18,6 +18,8 @@ public class pictures {
 	private ITextureRegion texture;
 	private int likes;
 	private int dislikes;
+	private final int likesLoaded;
+	private final int dislikesLoaded;
 	private String author;
 	private String cc;
 	private String ccLink;
@@ -30,6 +32,8 @@ public class pictures {
 		this.bitmap = bitmap;
 		this.likes = likes;
 		this.dislikes = dislikes;
+		this.likesLoaded = likes;
+		this.dislikesLoaded = dislikes;
 		this.author = author;
 		this.cc = cc;
 		this.ccLink = ccLink;
@@ -84,6 +88,20 @@ public class pictures {
 	 */
 	public Integer getIdQ() {
 		return idP;
+	}
+
+	/**
+	 * @return the laugh votes cast here since the video was loaded
+	 */
+	public int getLikesAdded() {
+		return likes - likesLoaded;
+	}
+
+	/**
+	 * @return the lose votes cast here since the video was loaded
+	 */
+	public int getDislikesAdded() {
+		return dislikes - dislikesLoaded;
 	}
 
 	/** Lose button */
