@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
@@ -184,15 +185,15 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		Camera camera = new Camera( 0, 0, 480, 800);
-		EngineOptions engineOptionss = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
-		engineOptionss.getAudioOptions().setNeedsMusic(true);
-		engineOptionss.getAudioOptions().setNeedsSound(true);
-		engineOptionss.getRenderOptions().getConfigChooserOptions().setRequestedMultiSampling(true);
-		engineOptionss.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		engineOptionss.getTouchOptions().setNeedsMultiTouch(true);
-		engineOptionss.getRenderOptions().setDithering(true);
+		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
+		engineOptions.getAudioOptions().setNeedsMusic(true);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		engineOptions.getRenderOptions().getConfigChooserOptions().setRequestedMultiSampling(true);
+		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
+		engineOptions.getTouchOptions().setNeedsMultiTouch(true);
+		engineOptions.getRenderOptions().setDithering(true);
  
-		return engineOptionss;
+		return engineOptions;
 	}
  
 	@Override
@@ -479,7 +480,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
         getEngine().registerUpdateHandler(this.timerSplash);
 		setContentView(R.layout.andengine);
 		
-	    frameLayout = (FrameLayout)findViewById(R.id.rootLayout); 
+	    frameLayout = findViewById(R.id.rootLayout); 
 	    FrameLayout.LayoutParams frameLayoutLayoutParams =
 	            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	    
@@ -518,7 +519,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 		edText.setBackgroundResource(android.R.drawable.edit_text);
 		edText.setVisibility(View.INVISIBLE);
 		edText.setHint("Type here . . .");
-		edText.setInputType(0x00080000);
+		edText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		edText.setMaxLines(1);
 		edText.setOnFocusChangeListener(this);
 		edText.setOnEditorActionListener(this);
@@ -529,7 +530,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 		edText2.setBackgroundResource(android.R.drawable.edit_text);
 		edText2.setVisibility(View.INVISIBLE);
 		edText2.setHint("Type here . . .");
-		edText2.setInputType(0x00080000);
+		edText2.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		edText2.setMaxLines(1);
 		edText2.setOnFocusChangeListener(this);
 		edText2.setOnEditorActionListener(this);
@@ -540,7 +541,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 		edText3.setBackgroundResource(android.R.drawable.edit_text);
 		edText3.setVisibility(View.INVISIBLE);
 		edText3.setHint(getResources().getString(R.string.toImprove));
-		edText3.setInputType(0x00080000);
+		edText3.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		edText3.setMaxLines(1);
 		edText3.setOnFocusChangeListener(this);
 		edText3.setOnEditorActionListener(this);
@@ -551,7 +552,7 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 		edText4.setBackgroundResource(android.R.drawable.edit_text);
 		edText4.setVisibility(View.INVISIBLE);
 		edText4.setHint(getResources().getString(R.string.toImprove));
-		edText4.setInputType(0x00080000);
+		edText4.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		edText4.setMaxLines(1);
 		edText4.setOnFocusChangeListener(this);
 		edText4.setOnEditorActionListener(this);
@@ -624,10 +625,10 @@ public class gameActivity extends BaseGameActivity implements MoPubInterstitial.
 			edText2.setVisibility(View.INVISIBLE);
 		} else if (v == this.edText3) {
 			edText3.setVisibility(View.INVISIBLE);
-			ParseObject query = new ParseObject("commentsv2");
+			ParseObject feedback = new ParseObject("commentsv2");
 			if (edText3.getText().toString().length() > 1) {
-				query.put("comment", edText3.getText().toString());
-				query.saveInBackground();
+				feedback.put("comment", edText3.getText().toString());
+				feedback.saveInBackground();
 				Toast.makeText(res.activity, "Thanks for your feedback!", Toast.LENGTH_LONG).show();
 				sceneManager.getSceneInstance().loadMenuScene();
 			}
