@@ -14,10 +14,6 @@ public class MoveModifier implements IEntityModifier {
 	private float mSecondsElapsed;
 	private boolean mFinished;
 
-	public MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY) {
-		this(pDuration, pFromX, pFromY, pToX, pToY, true, true);
-	}
-
 	MoveModifier(final float pDuration, final float pFromX, final float pFromY, final float pToX, final float pToY, final boolean pMoveX, final boolean pMoveY) {
 		this.mDuration = pDuration;
 		this.mFromX = pFromX;

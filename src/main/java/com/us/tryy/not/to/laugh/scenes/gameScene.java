@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -71,7 +70,6 @@ import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.IEntity;
-import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.modifier.MoveXModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.primitive.Rectangle;
@@ -535,8 +533,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 				return true;
 			}
 		};
-		MoveXModifier xmov = new MoveXModifier(0.8f, 550, 70);
-
 		// redButton
 		redButton = new Sprite(150, h - 35, res.noAdsTxte, res.vbo);
 		premiumText = new Text(165, h - 35, res.houseAdsFont, "        ", res.vbo);
@@ -570,8 +566,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		entities = new IEntity[20];
 		preguntasCollection = new LinkedList<preguntas>();
 		
-		Sprite background = new Sprite(400, 240, res.background2Txte, res.vbo);
-
 		static_text_1 = new textMaker(w / 2, h - 35, this, 2, false,
 				resourceManager.getInstance().houseAdsFont2);
 		static_text_1.setText(res.activity.getResources().getString(
@@ -991,7 +985,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 												.getString("title"), msg
 												.getInt("idP"));
 
-										int i = maxNumber;
 										listOfQuestions.put(msg.getInt("idP"), p);
 										maxNumber++;
 										numberOfPicsLoaded++;
@@ -1699,12 +1692,12 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		commentsShown = true;
 		skip.setAlpha(0f);
 		or.setAlpha(0f);
-		rctComments = new Rectangle(w / 2, -250, 480, 800, res.vbo);
+		rctComments = new Rectangle(w / 2, -250, w, h, res.vbo);
 		rctComments.setColor(46f / 255f, 133f / 255f, 95f / 255f);
 		rctComments.setAlpha(0.9f);
 		
 		rctCommentsLineTop = new Rectangle(rctComments.getWidth() / 2,
-				rctComments.getHeight(), 480, 8, res.vbo);
+				rctComments.getHeight(), w, 8, res.vbo);
 		rctCommentsLineBottom = new Rectangle(rctComments.getWidth() / 2,
 				rctComments.getHeight()-60, 800, 2, res.vbo);
 		rctComments.attachChild(rctCommentsLineBottom);
@@ -1962,10 +1955,10 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 					hasVoted = true;					
 					ParseQuery query = ParseQuery.getQuery("userComments");
 					  query.getInBackground(this.getObjectId(), new GetCallback<ParseObject>() {
-					  public void done(ParseObject preguntas, ParseException e) {
+					  public void done(ParseObject userComment, ParseException e) {
 					    if (e == null) {
-					    	preguntas.increment("numLikes");
-					    	preguntas.saveInBackground();
+					    	userComment.increment("numLikes");
+					    	userComment.saveInBackground();
 					    }
 					  }
 					});
@@ -2075,13 +2068,13 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 					if (pSceneTouchEvent.isActionUp()) {
 						this.setScale(1f);
 						registerTouchArea(nextQ);
-						ParseObject query = new ParseObject("userComments");
+						ParseObject userComment = new ParseObject("userComments");
 						if (res.activity.edText.getText().toString().length() > 1) {
-							query.put("idQuestion", currentPicture.getKey());
-							query.put("comment",
+							userComment.put("idQuestion", currentPicture.getKey());
+							userComment.put("comment",
 									res.activity.edText.getText().toString());
-							query.put("username", userName);
-							query.saveInBackground();
+							userComment.put("username", userName);
+							userComment.saveInBackground();
 							rctAddComment.detachSelf();
 							registerTouchArea(addComment);
 							unregisterTouchArea(closeAddComment);
@@ -2147,7 +2140,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		unregisterTouchArea(laugh);
 		unregisterTouchArea(lose);
 
-		new DecimalFormat("###.##");
 		op1Percentage = new Text(lose.getX() + 5, lose.getY(),
 				res.menuFontPlay, "                    0 %                           ", res.vbo);
 		op2Percentage = new Text(laugh.getX() + 5, laugh.getY() + 50,
@@ -2169,20 +2161,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 		op2Votes.setScale(0.4f);
 		op1Votes.setColor(Color.rgb(254, 253, 85));
 		op2Votes.setColor(Color.rgb(254, 253, 85));
-		MoveYModifier ymov = new MoveYModifier(0.2f, op1.getY() + 70,
-				op1.getY() + 10);
-		MoveYModifier ymov2 = new MoveYModifier(0.2f, op1.getY() + 50,
-				op1.getY() + 130);
-		MoveYModifier ymov3 = new MoveYModifier(0.2f, op1.getY() + 70,
-				op1.getY() + 10);
-		MoveYModifier ymov4 = new MoveYModifier(0.2f, op1.getY() + 50,
-				op1.getY() + 130);
-
-		MoveYModifier ymov5 = new MoveYModifier(0.5f, op1.getY() + 50,
-				op1.getY() + 50);
-		MoveYModifier ymov6 = new MoveYModifier(0.5f, op1.getY() + 50,
-				op1.getY() + 50);
-
 		pGoal1 = p.getPercentage1() * op1_rct.getWidth() / 100;
 		pGoal2 = p.getPercentage2() * op2_rct.getWidth() / 100;
 
@@ -2251,7 +2229,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 	private void startAnimationPercentages() {
 		timerA = new TimerHandler(0.018f, true, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				new DecimalFormat("###.##");
 				if (countPercentage1 < currentPicture.getPercentage1()) {
 					countPercentage1 = countPercentage1 + 1;
 					op1Percentage.setText(String.format("%.0f",
@@ -2995,7 +2972,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
 	public void updateTextComment(String txt) {
 		try{
-		inputTextComment.setSize((float) txt.length() * 12,inputTextComment.getHeight());		
+		inputTextComment.setSize(txt.length() * 12,inputTextComment.getHeight());		
 		inputText.setX(inputTextComment.getWidth()/2);
 		inputText.setText(txt);
 		}catch(Exception e){
@@ -3453,7 +3430,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 			
 			lose.setPosition(lose.getX() - 150,lose.getY()-5);
 			laugh.setPosition(laugh.getX() - 150,laugh.getY()+45);
-			MoveModifier mod = new MoveModifier(0.01f,lose.getX(), lose.getY(), lose.getX() - 150,lose.getY()-5);
 			break;
 		}
 
