@@ -312,7 +312,7 @@ public class menuScene extends BaseScene
 		if(this.crossEnabled == false) 
 		{
 			selectLan.setY(550);
-			play.setY((float)h/2);
+			play.setY(h/2);
 		}
 
 	}
@@ -409,7 +409,7 @@ public class menuScene extends BaseScene
 		unregisterTouchArea(play);
 		rct_houseAds = new Rectangle(240,400,w,h,res.vbo);
 		rct_houseAds.setColor(0.9f,0.9f,0.9f,1.0f);
-		Rectangle line = new Rectangle(w/2,h/2+320,480,300,res.vbo);
+		Rectangle line = new Rectangle(w/2,h/2+320,w,300,res.vbo);
 		line.setColor(0.85f,0.85f,0.85f);
 		rct_houseAds.attachChild(line);
 
@@ -715,7 +715,6 @@ public class menuScene extends BaseScene
 		texture.addTextureAtlasSource(source, 0, 0);
 		texture.load();
 		TextureRegion textureRegion = TextureRegionFactory.createFromSource(texture, source, 0, 0);
-		Sprite p = new Sprite(w/2,50,textureRegion, res.vbo);
 		Sprite crossIconTexture = new Sprite(w/2,55,textureRegion, res.vbo)
 		{
 			@Override
